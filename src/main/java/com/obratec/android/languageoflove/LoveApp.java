@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -43,8 +42,6 @@ public class LoveApp extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main);
-        
-        LinearLayout linearlayout = new LinearLayout(this);
         
         language_arr = getResources().getStringArray(R.array.languages);
         saying_female_arr = getResources().getStringArray(R.array.saying_female);
